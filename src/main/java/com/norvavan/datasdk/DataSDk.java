@@ -13,6 +13,12 @@ import android.util.Log;
 import com.norvavan.datasdk.utils.EncodeDES;
 import com.norvavan.datasdk.utils.HttpRequest;
 
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
@@ -48,6 +54,7 @@ public class DataSDk {
     private static final String BaseUrl="http://stats.example/interface/user/";  
     private static final String Os="Android";
     private static final String Md5Key="YOUR_MD5_SALT";
+    private static final String RequestLog="request.log";   //离线请求日志
 	private static final String TAG = "DataSDk";
     private HttpRequest Request;
     private EncodeDES   DES;
@@ -292,10 +299,35 @@ public class DataSDk {
 	}
    	//---------------------------------IO文件操作----------------------
 	private void WritRequest(String str){
-		
+		try{
+			OutputStream out=context.openFileOutput(RequestLog,Context.MODE_APPEND);
+			out.write((str+"\n").getBytes());
+			out.close();
+		}catch(IOException e){
+			Log.e("WritRequest",e.toString());
+		}
 	}
+	//有网络时补发日志中的请求并清空日志,无网络时保留
 	private void ReadRequestLog(){
-		
+		if(NetType==null){
+			return;
+		}
+		try{
+			BufferedReader reader=new BufferedReader(new InputStreamReader(context.openFileInput(RequestLog)));
+			String line;
+			while((line=reader.readLine())!=null){
+				String[] record=line.split("<====>",2);
+				if(record.length==2){
+					Request.PostThread(BaseUrl+record[0],record[1]);
+				}
+			}
+			reader.close();
+			context.deleteFile(RequestLog);
+		}catch(FileNotFoundException e){
+			Log.i("ReadRequestLog","no request log");
+		}catch(IOException e){
+			Log.e("ReadRequestLog",e.toString());
+		}
 	}
     //----------------------------------网络测试----------------------- 
     public void CheckNet(){

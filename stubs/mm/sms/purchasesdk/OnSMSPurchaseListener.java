@@ -1,0 +1,10 @@
+// Stand-in for the SMS billing SDK's listener (see SMSPurchase).
+package mm.sms.purchasesdk;
+
+import java.util.HashMap;
+
+public interface OnSMSPurchaseListener {
+	void onInitFinish(int code);
+
+	void onBillingFinish(int code, HashMap orderInfo);
+}
