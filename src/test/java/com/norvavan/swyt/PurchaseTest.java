@@ -1,6 +1,7 @@
 package com.norvavan.swyt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
@@ -46,7 +47,7 @@ public class PurchaseTest {
 		assertEquals("CMCC_MM", start.get("ChargeType"));
 		Map<String, String> status = GameRun.awaitRecord("chargestatus");
 		assertEquals(start.get("TradeID"), status.get("TradeID"));
-		assertTrue(!"OK".equals(status.get("Status")));
+		assertNotEquals("OK", status.get("Status"));
 	}
 
 	@Test
@@ -91,6 +92,6 @@ public class PurchaseTest {
 		Map<String, String> start = GameRun.awaitRecord("chargestart");
 		assertEquals("Alipay", start.get("ChargeType"));
 		assertEquals("60", start.get("Number"));
-		assertTrue(!"OK".equals(GameRun.awaitRecord("chargestatus").get("Status")));
+		assertNotEquals("OK", GameRun.awaitRecord("chargestatus").get("Status"));
 	}
 }
