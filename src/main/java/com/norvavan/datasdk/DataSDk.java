@@ -155,6 +155,7 @@ public class DataSDk {
      public void LoginOut(){
     	Log.i("LoginOut","------start---0--");	   
      	String Params="";
+     	this.CheckNet();
      
      	try{
      	StringBuilder UrlBuf = new StringBuilder();
@@ -272,7 +273,7 @@ public class DataSDk {
 		    		PostSyn=true;
 		    		this.Login();
 		    		PostSyn=true;
-		    		this.ChargeStart(TradeID,PayCode,1,Fee,OrderType);
+		    		this.ChargeStart(TradeID,PayCode,1,Fee,GoodType);
 		    	}
 		    
 		    	//执行正常联网

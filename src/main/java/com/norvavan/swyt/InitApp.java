@@ -57,6 +57,7 @@ public class InitApp {
         }catch(IOException e){  
             e.printStackTrace();  
         }  
+		xmlPullParser.close();
  }
 	
 	public String GetAppID(){

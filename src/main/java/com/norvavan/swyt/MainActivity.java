@@ -50,15 +50,15 @@ public class MainActivity extends UnityPlayerActivity implements OrderCallBack{
 		context = this;
 		isOrding = false;
 
-		if (!IsAirplaneModeOn(context)) {
-			APP = new InitApp(context);
-			APPID = APP.GetAppID();
-			APPKEY = APP.GetAppKey();
-			ChannelID = APP.GetChannelID();
-			ChannelKey = APP.GetChannelKey();
-			MM_APPID = APP.Get_MM_AppID();
-			MM_APPKEY = APP.Get_MM_AppKey();
+		APP = new InitApp(context);
+		APPID = APP.GetAppID();
+		APPKEY = APP.GetAppKey();
+		ChannelID = APP.GetChannelID();
+		ChannelKey = APP.GetChannelKey();
+		MM_APPID = APP.Get_MM_AppID();
+		MM_APPKEY = APP.Get_MM_AppKey();
 
+		if (!IsAirplaneModeOn(context)) {
 			if (user == null) {
 				user = new DataSDk(context, APPID, APPKEY, ChannelID, ChannelKey);
 				user.SetChargeType("CMCC_MM");

@@ -94,4 +94,15 @@ public class PurchaseTest {
 		assertEquals("60", start.get("Number"));
 		assertNotEquals("OK", GameRun.awaitRecord("chargestatus").get("Status"));
 	}
+
+	@Test
+	public void smsAnswerAfterTheNetworkReturnsLogsInWithTheGoodsType() throws Exception {
+		MainActivity activity = GameRun.launch(CMCC, false).get();
+		activity.InitShop("GameRoot", "OnBuy");
+		GameRun.idle();
+		activity.OnOrder("600", "Diamond", "GameRoot", "OnBuy");
+		GameRun.network(true);
+		GameRun.idle();
+		assertEquals("Diamond", GameRun.awaitRecord("chargestart").get("GoodType"));
+	}
 }

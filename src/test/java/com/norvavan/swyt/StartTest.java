@@ -2,6 +2,8 @@ package com.norvavan.swyt;
 
 import static org.junit.Assert.assertEquals;
 
+import android.provider.Settings;
+
 import com.norvavan.datasdk.DataSDk;
 
 import java.util.Map;
@@ -9,6 +11,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -25,5 +28,13 @@ public class StartTest {
 		assertEquals(DataSDk.Md5(("460001234567890YOUR_MD5_SALTnullYOUR_MD5_SALTswyt_app_key").getBytes()),
 				user.UserID);
 		assertEquals("460001234567890", login.get("IMSI"));
+	}
+
+	@Test
+	public void startInAirplaneModeReadsTheSettings() throws Exception {
+		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.System.AIRPLANE_MODE_ON, 1);
+		GameRun.launch("460001234567890", false);
+		assertEquals("10001", GameRun.user().AppID);
 	}
 }
