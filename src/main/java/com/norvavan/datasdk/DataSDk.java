@@ -73,9 +73,9 @@ public class DataSDk {
     	IMEI   = this.getImei(context);             //设备IMEI
     	Operator=GetOperators(IMSI);
     	ChargeType="Null";
-    	DeviceName= android.os.Build.MODEL;     //设备型号  
+    	DeviceName= Build.MODEL;     //设备型号  
     	Log.i("****model",DeviceName);
-    	VersionSDk= android.os.Build.VERSION.SDK;  //Android-SDK版本
+    	VersionSDk= Build.VERSION.SDK;  //Android-SDK版本
     	Log.i("*****sdk",VersionSDk);
         VersionBuild=Build.VERSION.RELEASE;     //Android固件版本 
         Log.i("*****build",VersionBuild);
@@ -205,7 +205,7 @@ public class DataSDk {
 	     	UrlBuf.append("TradeID="+TradeID+"&");
 	     	UrlBuf.append("PayCode="+PayCode+"&");
 	     	UrlBuf.append("GoodType="+GoodType+"&");
-	     	UrlBuf.append("Number="+String.valueOf(Number)+"&");
+	     	UrlBuf.append("Number="+Number+"&");
 	     	UrlBuf.append("Fee="+Fee+"&");
 	     	UrlBuf.append("LinkID="+LinkID+"&");  
 	     	UrlBuf.append("ChargeTime="+GetNowTime());  
@@ -288,7 +288,7 @@ public class DataSDk {
    //----------------获取参数---------------------------
 	public void GetPkg(){
 		try {  
-	        android.content.pm.PackageManager manager = context.getPackageManager();  
+	        PackageManager manager = context.getPackageManager();  
 	        PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);  
 	        this.PkgName=info.packageName;
 	        this.PkgVersion = info.versionName;  	
@@ -348,7 +348,7 @@ public class DataSDk {
     private  void CreatLinkID(){ 
     	
     	 long   currentTimestamp   =   System.currentTimeMillis();
-    	 LinkID=new StringBuilder(String.valueOf(String.valueOf(currentTimestamp))).append(IMSI).toString();
+    	 LinkID=currentTimestamp+IMSI;
     }
     public String GetTradeID(){
     	long   currentTimestamp   =   System.currentTimeMillis();
@@ -358,7 +358,7 @@ public class DataSDk {
     private void CreatUserID(){
         String  OrgMd5="";
         String  AddrMd5="";
-        OrgMd5=new StringBuilder(String.valueOf(IMSI)).append(Md5Key).append(IMEI).append(Md5Key).append(AppKey).toString();
+        OrgMd5=IMSI+Md5Key+IMEI+Md5Key+AppKey;
         try{
         	AddrMd5=Md5(OrgMd5.getBytes());
         	}catch(Exception e){
@@ -371,7 +371,7 @@ public class DataSDk {
     private void OnEncryt(){
         String  OrgMd5="";
         String  AddrMd5="";
-        OrgMd5=new StringBuilder(String.valueOf(ChannelKey)).append(Md5Key).append(ChannelID).toString();
+        OrgMd5=ChannelKey+Md5Key+ChannelID;
         try{
         	AddrMd5=Md5(OrgMd5.getBytes());
         	}catch(Exception e){
@@ -567,7 +567,7 @@ public class DataSDk {
             fields.setAccessible(true);
             int simId_1 = (Integer)fields.get(null);
             TelephonyManager tm1 =(TelephonyManager)getDefaultMethod.invoke(tm, simId_1); 
-            imsi_1 = (String)tm1.getSubscriberId();
+            imsi_1 = tm1.getSubscriberId();
             if(TextUtils.isEmpty(imsi_1)) {
                 fields = c.getField("GEMINI_SIM_2");
                 fields.setAccessible(true);
