@@ -181,7 +181,7 @@ public class MainActivity extends UnityPlayerActivity implements OrderCallBack{
 				map.put("TradeID", tradeId);
 				map.put("PayCode", "00000000000000");
 
-				map.put("GoodNumber", String.valueOf(String.valueOf(number)));
+				map.put("GoodNumber", String.valueOf(number));
 				map.put("Fee", String.valueOf(Fee));
 				map.put("GoodType", "Diamond");
 				user.SetChargeType("Alipay");

@@ -11,11 +11,8 @@ public class ShareContentCustomizeDemo implements ShareContentCustomizeCallback 
 	@Override
 	public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 		if ("SinaWeibo".equals(platform.getName())) {
-			// This is always empty, so the text is the mention, then ShareText, then ShareURl
-			// directly after it.
-			String url = new String();
 			String text = "@GameStudio :" + MainShareSDK.ShareText
-					+ url + MainShareSDK.ShareURl;
+					+ MainShareSDK.ShareURl;
 			paramsToShare.setText(text);
 		}
 
