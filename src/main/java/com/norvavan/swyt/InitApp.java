@@ -3,6 +3,7 @@ package com.norvavan.swyt;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -18,7 +19,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class InitApp {
 	private static final String TAG = "InitApp";
 	private Context context;
@@ -37,7 +38,7 @@ public class InitApp {
 	
 	private void InitAppByXML() throws IOException { 
 		XmlResourceParser xmlPullParser= context.getResources().getXml(R.xml.appinfo);             
-		Infor=new HashMap(); 
+		Infor=new HashMap<String, String>(); 
 		String Name, Value;
 		
 		try{

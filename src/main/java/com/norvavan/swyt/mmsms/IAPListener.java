@@ -34,9 +34,9 @@ public class IAPListener implements OnSMSPurchaseListener {
 	@Override
 	public void onInitFinish(int code) {
 		Log.d(TAG, "Init finish, status code = " + code);
-		// The init result goes to the handler as message what 10000, with the readable reason text
+		// The init result goes to the handler as message INIT_FINISH, with the readable reason text
 		// as obj.
-		Message msg = iapHandler.obtainMessage(10000);
+		Message msg = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
 		String result = "初始化结果：" + SMSPurchase.getReason(code);
 		msg.obj = result;
 

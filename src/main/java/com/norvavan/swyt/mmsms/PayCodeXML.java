@@ -3,6 +3,7 @@ package com.norvavan.swyt.mmsms;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
+import android.os.Build;
 import android.util.Log;
 
 import com.norvavan.swyt.R;
@@ -13,7 +14,7 @@ import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class PayCodeXML {
 	private Context context;
 	private Map<String, Map<String, String>> PayCode;
@@ -76,7 +77,7 @@ public class PayCodeXML {
 			Map<String, String> map = PayCode.get(Fee + "&" + GoodType);
 			Log.i("GetPayCode", PayCode.toString());
 			Val = map.get("code");
-		} catch (java.lang.NullPointerException e) {
+		} catch (NullPointerException e) {
 			e.printStackTrace();
 			Log.e("GetPayCode", e.toString());
 		}
@@ -91,19 +92,18 @@ public class PayCodeXML {
 		String Val = "";
 		try {
 			Val = PayCode.get(Fee + "&" + GoodType).get("price");
-		} catch (java.lang.NullPointerException e) {
+		} catch (NullPointerException e) {
 			e.printStackTrace();
 			Log.e("price", e.toString());
 		}
-		float price = Float.parseFloat(Val);
-		return (float) (price * 1.0);
+		return Float.parseFloat(Val);
 	}
 
 	public String GetDescribe(String Fee, String GoodType) {
 		String Val = "";
 		try {
 			Val = PayCode.get(Fee + "&" + GoodType).get("describe");
-		} catch (java.lang.NullPointerException e) {
+		} catch (NullPointerException e) {
 			e.printStackTrace();
 			Log.e("describe", e.toString());
 		}
@@ -114,7 +114,7 @@ public class PayCodeXML {
 		String Val = "";
 		try {
 			Val = PayCode.get(Fee + "&" + GoodType).get("goodtype");
-		} catch (java.lang.NullPointerException e) {
+		} catch (NullPointerException e) {
 			e.printStackTrace();
 			Log.e("goodtype", e.toString());
 		}
@@ -128,7 +128,7 @@ public class PayCodeXML {
 		String Val = "";
 		try {
 			Val = PayCode.get(Fee + "&" + GoodType).get("number");
-		} catch (java.lang.NullPointerException e) {
+		} catch (NullPointerException e) {
 			e.printStackTrace();
 			Log.e("GetGoodNumber", e.toString());
 		}
@@ -142,7 +142,7 @@ public class PayCodeXML {
 		String Val = "";
 		try {
 			Val = PayCode.get(Fee + "&" + GoodType).get("number");
-		} catch (java.lang.NullPointerException e) {
+		} catch (NullPointerException e) {
 			e.printStackTrace();
 			Log.e("GetGoodNumber", e.toString());
 		}
